@@ -1,0 +1,127 @@
+package sure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CommandLineToolTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final InputStream stdin = System.in;
+	private final PrintStream stdout = System.out;
+	private final PrintStream stderr = System.err;
+	private ByteArrayOutputStream err = new ByteArrayOutputStream();
+
+	@Before
+	public void captureErrors() {
+		System.setErr(new PrintStream(err));
+	}
+
+	@After
+	public void restore() {
+		System.setIn(stdin);
+		System.setOut(stdout);
+		System.setErr(stderr);
+	}
+
+	/** Runs the tool with the given standard input; returns what it printed on standard output. */
+	private String run(String input, String... args) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream(input.getBytes()));
+		System.setOut(new PrintStream(out));
+		CommandLineTool.main(args);
+		System.setOut(stdout);
+		return out.toString();
+	}
+
+	@Test
+	public void defaultModeSearchesPolarities() {
+		String v = run("01AB\n");
+		assertTrue(v.contains("F0: k=0, a=[01A0]"));
+		assertTrue(v.contains("module GeneratedCircuit(F0, x0, x1);"));
+		assertTrue(v.contains("wire[3:0] wx24x1; GF2TO4 ix24x1(wx24x1, x1);"));
+		assertTrue(v.contains("wire[3:0] wtAx24x1; GF4MULA itAx24x1(wtAx24x1, wx24x1);"));
+		assertTrue(v.contains("GF24ADD i_s0_0(F0, wtAx24x1, x0);"));
+	}
+
+	@Test
+	public void radixModes() {
+		String v = run("0110\n", "-rbb");
+		assertTrue(v.contains("F0: k=0, a=[0110]"));
+		assertTrue(v.contains("GF2ADD i_s0_0(F01, x0, x1);"));
+		v = run("0AB10AB10AB10AB1\n", "-rqq");
+		assertTrue(v.contains("F0: k=0, a=[0A00000000000000]"));
+		assertTrue(v.contains("GF4MULA itAx0(F0, x0);"));
+		v = run("0110\n", "-radix-quaternary-to-binary");
+		assertTrue(v.contains("F0: k=0, a=[0AB0]"));
+		assertTrue(v.contains("GF4ADDTO2 i_s0_0(F01, wtAx0, wtB_2x0);"));
+		try {
+			run("011\n", "-rtb");
+			fail();
+		} catch(RuntimeException e) {
+			assertTrue(e.getMessage().startsWith("Invalid radix model"));
+		}
+	}
+
+	@Test
+	public void fixedPolarity() {
+		assertTrue(run("01AB\n", "-polarity", "3").contains("F0: k=3, a=[B1A0]"));
+		for(String bad: new String[] {"-1", "x"}) {
+			assertNull(CommandLineTool.parseProgramArguments(new String[] {"-polarity", bad}));
+			assertTrue(err.toString().contains("***Error: Bad polarity number format."));
+			err.reset();
+		}
+	}
+
+	@Test
+	public void inputAndOutputFiles() throws Exception {
+		File in = folder.newFile("v.txt");
+		Files.writeString(in.toPath(), "01AB\n");
+		String out = new File(folder.getRoot(), "adder.v").getPath();
+		assertEquals("", run("", "-in", in.getPath(), "-out", out));
+		String v = Files.readString(new File(out).toPath());
+		assertTrue(v.contains("module " + out.substring(0, out.length() - 2) + "(F0, x0, x1);"));
+		assertTrue(v.contains("F0: k=0, a=[01A0]"));
+		assertNull(CommandLineTool.parseProgramArguments(new String[] {"-in", out + ".missing"}));
+		assertTrue(err.toString().contains("***Error: Cannot open input file"));
+	}
+
+	@Test
+	public void costLibrary() throws Exception {
+		String lib = new File(getClass().getResource("/lib.v").toURI()).getPath();
+		String v = run("01AB\n", "-lib", lib, "-oe", "-oa");
+		// Polarity 2 is the cheapest with this library
+		assertTrue(v.contains("F0: k=2, a=[A1A0]"));
+		assertTrue(v.contains("Total Switching energy of gates*: 6.5"));
+		assertTrue(v.contains("Total area of gates: 7.0"));
+		assertTrue(v.contains("(cost = " + 6.5 * Math.sqrt(14) + ")"));
+		File bad = folder.newFile("bad.v");
+		Files.writeString(bad.toPath(), Files.readString(new File(lib).toPath()).replace("@area 5.0", "@area 5.0.1"));
+		assertNull(CommandLineTool.parseProgramArguments(new String[] {"-lib", bad.getPath()}));
+	}
+
+	@Test
+	public void badVectorsAreReported() {
+		String v = run("011\n01C0\n\n0110\nquit\n1111\n");
+		assertTrue(err.toString().contains("Truth vector length is not a power of 2."));
+		assertTrue(err.toString().contains("Bad truth vector format."));
+		assertTrue(v.contains("F0: k=0, a=[0110]"));
+		assertFalse(v.contains("F1:"));
+	}
+}
