@@ -118,7 +118,7 @@ public class CommandLineToolTest {
 
 	@Test
 	public void badVectorsAreReported() {
-		String v = run("011\n01C0\n\n0110\nquit\n1111\n");
+		String v = run("011\n01C0\n0120\n\n0110\nquit\n1111\n");
 		assertTrue(err.toString().contains("Truth vector length is not a power of 2."));
 		assertTrue(err.toString().contains("Bad truth vector format."));
 		assertTrue(v.contains("F0: k=0, a=[0110]"));

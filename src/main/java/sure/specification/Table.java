@@ -100,8 +100,8 @@ public class Table {
 				x = 1;
 			else
 				x = 2 + ch - 'A';
-			// Values of 4 or more, from letters past 'B', are rejected.
-			if (x >= 4)
+			// Values outside 0 to 3, from other digits or letters past 'B', are rejected.
+			if (x < 0 || x >= 4)
 				throw new InvalidParameterException("Bad truth vector format.");
 			table.truthVector[i] = x;
 		}
