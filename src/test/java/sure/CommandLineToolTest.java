@@ -80,6 +80,22 @@ public class CommandLineToolTest {
 	}
 
 	@Test
+	public void ternarySumsOfBinaryTermsAreTakenInGF3() {
+		String v = run("0112\n", "-rbt", "-p0");
+		assertTrue(v.contains("F0: k=0, a=[0110]"));
+		assertTrue(v.contains("output[2:0] F0;"));
+		assertTrue(v.contains("wire[2:0] wx23x0; GF2TO3 ix23x0(wx23x0, x0);"));
+		assertTrue(v.contains("GF23ADD i_s0_0(F0, wx23x0, x1);"));
+		v = run("122\n", "-rtt", "-p0");
+		assertTrue(v.contains("F0: k=0, a=[101]"));
+		assertTrue(v.contains("output[2:0] F0;"));
+		assertTrue(v.contains("wire[2:0] wx23_2x0; GF2TO3 ix23_2x0(wx23_2x0, w_2x0);"));
+		assertTrue(v.contains("GF3ADD1 ii1x23_2x0(F0, wx23_2x0);"));
+		// GF(4) adds binary terms in GF(2)
+		assertTrue(run("0110\n").contains("GF2ADD i_s0_0(F01, x0, x1);"));
+	}
+
+	@Test
 	public void fixedPolarity() {
 		assertTrue(run("01AB\n", "-polarity", "3").contains("F0: k=3, a=[B1A0]"));
 		for(String bad: new String[] {"-1", "x"}) {

@@ -4,6 +4,7 @@ import java.util.LinkedList;
 
 import sure.circuit.elements.Addition;
 import sure.circuit.elements.Constant;
+import sure.circuit.elements.ConvertRadix;
 import sure.circuit.elements.Element;
 import sure.circuit.elements.Inversion;
 
@@ -92,6 +93,10 @@ public abstract class BinaryTreeBuilder {
 				y = x;
 				x = e;
 			}
+			// Binary addition holds in characteristic 2 only: elsewhere, as 1 + 1 = 2 in GF(3), a
+			// binary x is first converted to the function radix.
+			if(x.getRadix() == 2 && (y instanceof Constant || y.getRadix() == 2) && circuit.getConfig().functionGF.getPrime() != 2)
+				x = ConvertRadix.createTransform(circuit, x, circuit.getConfig().functionRadix);
 			if(y instanceof Constant) {
 				Constant c = (Constant)y;
 				if(c.getValue() > 0)
