@@ -96,6 +96,24 @@ public class CommandLineToolTest {
 	}
 
 	@Test
+	public void constantOutputsHoldTheirValue() {
+		String v = run("1111\nAAAA\n0000\n");
+		assertTrue(v.contains("assign F01 = 1;"));
+		assertTrue(v.contains("assign F1 = 2;"));
+		assertTrue(v.contains("assign F11 = 0;"));
+	}
+
+	@Test
+	public void portRadixConversions() {
+		String v = run("01AB\n", "-ib");
+		assertTrue(v.contains("output[1:0] F01, F02; wire[3:0] F0; SPLITTER convF0(F01, F02, F0);"));
+		assertTrue(v.contains("GF24ADD i_s0_0(F0, wtAx24x1, x0);"));
+		v = run("0110\n1000\n", "-rbb", "-iq");
+		assertTrue(v.contains("module GeneratedCircuit(F0, x0, x1);"));
+		assertTrue(v.contains("output[3:0] F0; wire[1:0] F01, F02; MIXER convF0(F0, F01, F02);"));
+	}
+
+	@Test
 	public void fixedPolarity() {
 		assertTrue(run("01AB\n", "-polarity", "3").contains("F0: k=3, a=[B1A0]"));
 		for(String bad: new String[] {"-1", "x"}) {
@@ -137,6 +155,10 @@ public class CommandLineToolTest {
 		String v = run("011\n01C0\n0120\n\n0110\nquit\n1111\n");
 		assertTrue(err.toString().contains("Truth vector length is not a power of 2."));
 		assertTrue(err.toString().contains("Bad truth vector format."));
+		assertTrue(v.contains("F0: k=0, a=[0110]"));
+		assertFalse(v.contains("F1:"));
+		// A trailing blank line is skipped too
+		v = run("0110\n\n");
 		assertTrue(v.contains("F0: k=0, a=[0110]"));
 		assertFalse(v.contains("F1:"));
 	}

@@ -60,9 +60,8 @@ public class Specification {
         	// A line reading "quit" stops input before the end of the stream.
         	if (line == null || line.equals("quit"))
         		break;
-			// A blank line is skipped only while more tokens follow. A trailing blank line is
-			// parsed as an empty vector with zero arguments.
-			if (line.isEmpty() && scan.hasNext())
+			// A blank line is no vector.
+			if (line.isEmpty())
     			continue;
 			try {
 				// A function radix of 3 takes the digits 0-2; any other radix takes 0, 1, A and B.

@@ -41,7 +41,7 @@ public class Constant extends Element {
 	@Override
 	public String generateVerilog() {
 		if (output != null)
-			return String.format("assign %s = 0;\n", getWireName());
+			return String.format("assign %s = %d;\n", getWireName(), value);
 		else
 			return "";
 	}

@@ -111,7 +111,10 @@ public class Output {
 			return "";
 		}
 		
-		return null;
+		// The output's own wire is declared and converted: split into binary ports, or mixed
+		// from binary wires into a wider port. The driven ports come first, then the wires.
+		return "wire[" + (radix - 1) + ":0] " + listWires() + "; " + (portRadix == 2 ? splitterLibraryName : mixerLibraryName)
+				+ " " + CONVERTER_PREFIX + NAME + index + "(" + listPorts() + ", " + listWires() + ");";
 	}
 	
 	private static int getIndex(int radix, int number) {
