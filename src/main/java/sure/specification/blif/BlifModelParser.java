@@ -89,6 +89,7 @@ public class BlifModelParser
                 while (scan.hasNext())
                 {
                     line = scan.nextLine();
+                    if (line.isBlank()) continue;
                     // The control line that ends the cover is kept in cmd so the outer loop
                     // handles it without reading another line.
                     if (line.startsWith(".")) {

@@ -13,7 +13,7 @@ public class BlifModelParserTest {
 	@Test
 	public void readsModel() throws Exception {
 		String src = "# carry-save\n.model csa\n.inputs a \\\n b c\n.outputs y\n"
-			+ ".names a b t\n11 1\n.names t c y\n1- 1\n-1 1\n.end\n";
+			+ ".names a b t\n11 1\n\n.names t c y\n# either\n1- 1\n-1 1\n.end\n";
 		BlifModel model = new BlifModelParser(src).readModel("csa");
 		assertEquals(Arrays.asList("a", "b", "c"), model.inputs);
 		assertEquals(Arrays.asList("y"), model.outputs);
