@@ -148,6 +148,13 @@ public class CommandLineToolTest {
 		File bad = folder.newFile("bad.v");
 		Files.writeString(bad.toPath(), Files.readString(new File(lib).toPath()).replace("@area 5.0", "@area 5.0.1"));
 		assertNull(CommandLineTool.parseProgramArguments(new String[] {"-lib", bad.getPath()}));
+		// x0 + 1 summed into a binary output at k=0 is not the GF(4) x0 + 1 of polarity 1
+		File sum = folder.newFile("sum.v");
+		Files.writeString(sum.toPath(), "@energy 1.0 @area 1.0 @delay 1.0 @switch 1\nmodule GF4ADDTO2(y, a, b);\nendmodule\n");
+		v = run("1100\n0100\n", "-rqb", "-lib", sum.getPath(), "-oa");
+		assertTrue(v.contains("F0: k=0, a=[1110]\nF1: k=1, a=[1001]"));
+		assertTrue(v.contains("GF4ADD1 ii1x0(wi1x0, x0);"));
+		assertTrue(v.contains("GF4PWR3 i_3i1x0(w_3i1x0, wi1x0);"));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class BinaryMask extends GenericMask {
 		int m = mask;
 		int pairMask = 3;
 		int radixBit = 1;
-		while(m > 0) {
+		while(pairMask != 0) {
 			if((m & 3) == 0) {
 				polarity &= ~pairMask;
 				radixNumber &= ~radixBit;

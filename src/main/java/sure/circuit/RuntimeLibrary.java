@@ -23,10 +23,9 @@ public class RuntimeLibrary {
 	private int criteria = OPTIMISE_SWITCHES | OPTIMISE_ENERGY;
 
 	public static String loadFile(String path) {
-		try {
-			FileInputStream f = new FileInputStream(path);
+		try (FileInputStream f = new FileInputStream(path)) {
 			// available() may not give the full file size, and a single read() may return fewer
-			// bytes; the stream is never closed.
+			// bytes.
 			byte[] buf = new byte[f.available()];
 			f.read(buf);
 			return new String(buf);

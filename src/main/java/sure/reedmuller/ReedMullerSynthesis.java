@@ -53,8 +53,11 @@ public abstract class ReedMullerSynthesis {
 			return;
 		ReedMullerSynthesis.config = spec.config;
 		scache = Green.getSMatrices(config.argumentGF, config.functionGF);
-		if (scache == null)
+		if (scache == null) {
+			// Nothing is cached for a refused configuration, so the next call refuses it again.
+			ReedMullerSynthesis.config = null;
 			throw new RuntimeException("Invalid radix model. Unable to resolve matrices.");
+		}
 		// The W matrices are the inverses of S. solveVector applies W to map a truth vector to
 		// coefficients, and unsolveVector applies S to map them back.
 		wcache = Green.getWMatrices(config.argumentGF, scache);

@@ -99,7 +99,7 @@ public class Table {
 			else if (ch == '1')
 				x = 1;
 			else
-				x = 2 + ch - 'A';
+				x = ch < 'A' ? -1 : 2 + ch - 'A';
 			// Values outside 0 to 3, from other digits or letters past 'B', are rejected.
 			if (x < 0 || x >= 4)
 				throw new InvalidParameterException("Bad truth vector format.");

@@ -1,6 +1,8 @@
 package sure.reedmuller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -23,5 +25,21 @@ public class ReedMullerSynthesisTest {
 		spec = new Specification(new Configuration());
 		for(int k = 0; k < 4; k++)
 			assertArrayEquals(v4, ReedMullerSynthesis.unsolveVector(spec, k, ReedMullerSynthesis.solveVector(spec, k, v4)));
+	}
+
+	@Test
+	public void refusedRadixModelStaysRefused() {
+		Configuration ternaryToBinary = new Configuration();
+		ternaryToBinary.argumentRadix = 3;
+		ternaryToBinary.functionRadix = 2;
+		Specification spec = new Specification(ternaryToBinary);
+		for(int i = 0; i < 2; i++) {
+			try {
+				ReedMullerSynthesis.getWMatrix(spec, 0);
+				fail();
+			} catch(RuntimeException e) {
+				assertTrue(e.getMessage().startsWith("Invalid radix model"));
+			}
+		}
 	}
 }

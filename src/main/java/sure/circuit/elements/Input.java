@@ -117,8 +117,8 @@ public class Input extends Element {
 		if (radix == portRadix)
 			return portName;
 		else if (portRadix == 2) {
-			// Radix differs from a radix-2 port: both lists give the same name twice.
-			return getName(index) + ", " + getName(index);
+			// Radix differs from a radix-2 port: both binary halves of this index, e.g. x31, x32.
+			return getName(index) + 1 + ", " + getName(index) + 2;
 		} else {
 			if (d == 1)
 				return portName;
@@ -140,7 +140,7 @@ public class Input extends Element {
 		} else {
 			// bits
 			if (d == 1)
-				return getName(index) + ", " + getName(index);
+				return getName(index) + 1 + ", " + getName(index) + 2;
 			else
 				// Polynomial: unfeasible
 				return null;

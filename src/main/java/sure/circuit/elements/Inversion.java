@@ -20,9 +20,7 @@ public class Inversion extends TransformElement {
 			// Polarity of a given radix requires conversion of operand to a larger radix
 			operand = ConvertRadix.createTransform(circuit, operand, constant.getRadix());
 		}
-		// The cache key holds only the constant, so a cached Inversion is returned even when a
-		// different outputRadix was asked for.
-		Inversion t = (Inversion)circuit.getTransform(operand, getPrefix(constant));
+		Inversion t = (Inversion)circuit.getTransform(operand, getPrefix(constant, operand, -1));
 		if (t == null)
 			t = new Inversion(circuit, operand, constant, operand.getRadix());
 
@@ -34,19 +32,22 @@ public class Inversion extends TransformElement {
 			// Polarity of a given radix requires conversion of operand to a larger radix
 			operand = ConvertRadix.createTransform(circuit, operand, constant.getRadix());
 		}
-		Inversion t = (Inversion)circuit.getTransform(operand, getPrefix(constant));
+		Inversion t = (Inversion)circuit.getTransform(operand, getPrefix(constant, operand, outputRadix));
 		if (t == null)
 			t = new Inversion(circuit, operand, constant, outputRadix);
 
 		return t;
 	}
 
-	private static String getPrefix(Constant constant) {
-		return PREFIX + constant.getName();
+	private static String getPrefix(Constant constant, Element operand, int outputRadix) {
+		// A conversion to another radix is a transform of its own, e.g. i1TO2 beside i1.
+		if (outputRadix < 0 || outputRadix == operand.getRadix())
+			return PREFIX + constant.getName();
+		return PREFIX + constant.getName() + String.format(libraryNameExt, Integer.toString(outputRadix));
 	}
 
 	private Inversion(Circuit circuit, Element operand, Constant constant, int outputRadix) {
-		super(circuit, operand, getPrefix(constant));
+		super(circuit, operand, getPrefix(constant, operand, outputRadix));
 		// e.g. operand radix 4 with constant name c gives GF4ADDc.
 		libName = String.format(libraryName, operand.getRadix(), constant.getName());
 		if (outputRadix < 0 || outputRadix == operand.getRadix()) {

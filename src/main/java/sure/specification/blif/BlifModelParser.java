@@ -30,14 +30,14 @@ public class BlifModelParser
 
     private String getModelSource(String modelName)
     {
-        // The model name is inserted into the regex unescaped, and the first ".end" at a line
-        // start closes the body.
+        // The model name is matched literally up to the white space after it, and the first ".end"
+        // at a line start closes the body.
         Matcher matcher = Pattern.compile("^\\.model[ \\t]+" + 
-                                         modelName + "\\b" + 
+                                         Pattern.quote(modelName) + "(?=\\s)" + 
                                          "(.*?)" + 
                                          "^\\.end"                                          
                                          , Pattern.DOTALL | Pattern.MULTILINE).matcher(src);
-        // A missing model gives null, and readModel then passes that null to Scanner.
+        // A missing model gives null, and readModel then reports it.
         if (!matcher.find()) return null;
         return matcher.group(1);
     }
@@ -45,6 +45,7 @@ public class BlifModelParser
     public BlifModel readModel(String modelName) throws BlifParserException
     {   
         String sub = getModelSource(modelName);
+        if (sub == null) throw new BlifParserException("Model " + modelName + " not found.");
         Scanner scan = new Scanner(sub);
         BlifModel model = new BlifModel();
         
@@ -119,6 +120,7 @@ public class BlifModelParser
                 for (int x = 0; x < d.length; x++)
                 {
                     d[x] = 0;
+                    int on = 1;
                     for (int[] p: patterns)
                     {
                         int t = 1;
@@ -130,11 +132,14 @@ public class BlifModelParser
                             if (p[i] >= 0) t &= (xi & 1) ^ (1 - p[i]);                            
                         }
                         
-                        // A row contributes when its output column is 1 and all of its inputs
-                        // match, and a single contributing row sets the entry.
-                        d[x] = d[x] | (t ^ (1 - p[nBits]));                                                
+                        // A row contributes when all of its inputs match, and a single
+                        // contributing row sets the entry; an output column of 0 (an off-set
+                        // cover) then complements it.
+                        on = p[nBits];
+                        d[x] = d[x] | t;                                                
                         if (d[x] == 1) break;                        
                     }
+                    d[x] ^= 1 - on;
                 }
                 System.out.println(Arrays.toString(d));
                 
@@ -156,10 +161,12 @@ public class BlifModelParser
     
     public static String loadFile(String path) throws IOException 
     {
-        FileInputStream f = new FileInputStream(path);
-        // The buffer size comes from available(), and one read call fills it.
-        byte[] buf = new byte[f.available()];
-        f.read(buf);
-        return new String(buf);        
+        try (FileInputStream f = new FileInputStream(path))
+        {
+            // The buffer size comes from available(), and one read call fills it.
+            byte[] buf = new byte[f.available()];
+            f.read(buf);
+            return new String(buf);        
+        }
     }
 }
