@@ -87,6 +87,7 @@ public class BlifModelParser
                 int[] d = new int[PrimeNumbers.pow(2, nBits)];
                 
                 LinkedList<int[]> patterns = new LinkedList<>();
+                cmd = null;
                 while (scan.hasNext())
                 {
                     line = scan.nextLine();
@@ -144,7 +145,8 @@ public class BlifModelParser
                 System.out.println(Arrays.toString(d));
                 
                 model.addTable(new Table(2, d, in, out), 0);
-                // keep the control line that ended the pattern list for the next iteration
+                // keep the control line that ended the pattern list, even the model's last one,
+                // for the next iteration
                 continue;
             }
             else if (cmd[0].startsWith("."))
@@ -154,7 +156,7 @@ public class BlifModelParser
             
             cmd = null;
         } 
-        while (scan.hasNext());
+        while (cmd != null || scan.hasNext());
         
         return model;
     }

@@ -26,8 +26,10 @@ public class BlifModelParserTest {
 		assertArrayEquals(new String[] {"t", "c"}, or.inputs);
 		assertEquals("y", or.output);
 		assertArrayEquals(new int[] {0, 1, 1, 1}, or.truthVector);
-		// An off-set cover: y is 0 where a row matches
-		model = new BlifModelParser(".model xor\n.inputs a b\n.outputs y\n.names a b y\n00 0\n11 0\n.end\n").readModel("xor");
+		// An off-set cover: y is 0 where a row matches; z, with no cover, is the constant 0
+		model = new BlifModelParser(".model xor\n.inputs a b\n.outputs y z\n.names a b y\n00 0\n11 0\n.names z\n.end\n").readModel("xor");
 		assertArrayEquals(new int[] {0, 1, 1, 0}, model.tables.get(0).truthVector);
+		assertEquals(2, model.tables.size());
+		assertArrayEquals(new int[] {0}, model.tables.get(1).truthVector);
 	}
 }
