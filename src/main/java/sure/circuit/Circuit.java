@@ -160,7 +160,7 @@ public class Circuit {
 	 * @param operand an Element used as base
 	 * @param prefix classifier string
 	 * @param t TransformElement, which will be added to hash */
-	public void addTransofrm(Element operand, String prefix, TransformElement t) {
+	public void addTransform(Element operand, String prefix, TransformElement t) {
 		transforms.put(prefix + operand.getName(), t);
 	}
 	

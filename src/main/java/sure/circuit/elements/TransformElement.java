@@ -13,14 +13,14 @@ import sure.circuit.RuntimeLibrary;
  */
 public abstract class TransformElement extends Element {
 		
-	protected Element operand; //unary transofrm
+	protected Element operand; //unary transform
 	protected String prefix;
 	
 	protected TransformElement(Circuit circuit, Element operand, String prefix) {
 		super(circuit);
 		
 		// Preserve every distinct transform on a single element
-		circuit.addTransofrm(operand, prefix, this);
+		circuit.addTransform(operand, prefix, this);
 		
 		this.prefix = prefix;
 		
