@@ -52,16 +52,16 @@ public class CommandLineTool {
 			
 			// Optimise Switching activity
 			if(arg.equals("-optimise-switches") || arg.equals("-ow"))
-				optimiseCriteria++;
+				optimiseCriteria += RuntimeLibrary.OPTIMISE_SWITCHES;
 			// Optimise energy efficiency
 			else if(arg.equals("-optimise-energy") || arg.equals("-oe"))
-				optimiseCriteria += 2;
+				optimiseCriteria += RuntimeLibrary.OPTIMISE_ENERGY;
 			// Optimise circuit area
 			else if(arg.equals("-optimise-area") || arg.equals("-oa"))
-				optimiseCriteria += 4;
+				optimiseCriteria += RuntimeLibrary.OPTIMISE_AREA;
 			// Optimise for lower delay
 			else if(arg.equals("-optimise-timing") || arg.equals("-ot"))
-				optimiseCriteria += 8;
+				optimiseCriteria += RuntimeLibrary.OPTIMISE_DELAY;
 			// force zeroPolarity
 			else if(arg.equals("-zero-polarity") || arg.equals("-p0"))
 				config.polarity = 0;
