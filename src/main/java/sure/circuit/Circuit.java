@@ -377,8 +377,7 @@ public class Circuit {
 			if(i == 0) {
 				thisTerm = new Constant(circuit, coefficientVector[0]);
 			} else {
-				GenericMask mask = null;
-				mask = new GenericMask(circuit.config.argumentRadix, i, polarity);
+				GenericMask mask = new GenericMask(circuit.config.argumentRadix, i, polarity);
 				thisTerm = circuit.optimiseTerm(mask);
 				// A coefficient of 1 needs no multiplier, and a coefficient above 1 is wrapped in
 				// a constant multiplication.

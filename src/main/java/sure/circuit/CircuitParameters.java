@@ -47,9 +47,9 @@ public class CircuitParameters {
 			// the map starts as null.
 			Integer n = nopsByRadix.get(radix);
 			if (n == null)
-				n = new Integer(1);
+				n = 1;
 			else
-				n = new Integer(n.intValue() + 1);
+				n = n + 1;
 			nopsByRadix.put(radix, n);
 		}
 	}
