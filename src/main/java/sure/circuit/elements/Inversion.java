@@ -14,20 +14,12 @@ public class Inversion extends TransformElement {
 	private String libName;
 
 	public static Inversion createTransform(Circuit circuit, Element operand, Constant constant) {
-		// The operand is first widened to the radix of the constant, so the key and library name
-		// use the widened operand.
-		if (operand.getRadix() < constant.getRadix()) {
-			// Polarity of a given radix requires conversion of operand to a larger radix
-			operand = ConvertRadix.createTransform(circuit, operand, constant.getRadix());
-		}
-		Inversion t = (Inversion)circuit.getTransform(operand, getPrefix(constant, operand, -1));
-		if (t == null)
-			t = new Inversion(circuit, operand, constant, operand.getRadix());
-
-		return t;
+		return createTransform(circuit, operand, constant, -1);
 	}
 
 	public static Inversion createTransform(Circuit circuit, Element operand, Constant constant, int outputRadix) {
+		// The operand is first widened to the radix of the constant, so the key and library name
+		// use the widened operand.
 		if (operand.getRadix() < constant.getRadix()) {
 			// Polarity of a given radix requires conversion of operand to a larger radix
 			operand = ConvertRadix.createTransform(circuit, operand, constant.getRadix());
